@@ -1,0 +1,29 @@
+package com.calrevia.itf;
+
+/**
+ * 游戏录制
+ */
+public interface IGameRecord {
+
+	/**
+	 * The factory hands this interface out wrapped in AsyncBridge4GameRecord, not as the raw
+	 * instance.
+	 */
+	public void Init(String AppId, String AppKey);
+	
+	public void StartRecording();
+	
+	public void StopRecording();
+	
+	public void PauseRecording();
+	
+	public void ResumeRecording();
+	
+	public void ShowControlBar(boolean shown);
+	
+	public void ShowVideoStore();
+	
+	public void ShowPlayerClub();
+	
+	public void ShowWelfareCenter();
+}
