@@ -368,6 +368,7 @@ public abstract class ACommonSDKPlatform implements ICommonSDKPlatform {
 	private static final String Notify_Update            = "VerifyingUpdatePassCallBack";
 	
 	protected final void OnRegistered(String msg) {
+		AssistMethod.triggerNotification(notificationObjectName, RegisterCallBack, msg);
 	}
 	protected final void OnLogin(String msg) {
 		AssistMethod.triggerNotification(notificationObjectName, Notify_Login, msg);
@@ -482,7 +483,7 @@ public abstract class ACommonSDKPlatform implements ICommonSDKPlatform {
 	}
 	protected static String getDevId()
 	{
-		IDeviceInformation devIf = CalreviaInterfaceFactory.getDeviceInfomationItf();
+		IDeviceInfomation devIf = CalreviaInterfaceFactory.getDeviceInfomationItf();
 		return devIf.getUUID();
 	}
 	private boolean CheckYuwanDraw() {

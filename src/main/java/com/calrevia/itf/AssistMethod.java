@@ -737,7 +737,7 @@ public final class AssistMethod {
 				return this;
 			}
 
-			if (mParams.contains(k)) {
+			if (mParams.containsKey(k)) {
 				mParams.replace(k, v);
 			} else {
 				mParams.put(k, v);
@@ -890,7 +890,12 @@ public final class AssistMethod {
 				final _HTTPResponse response = SyncHttpRequest(method, address, pbURL, pbData, timeoutMillis);
 
                 if (responseItf != null) {
-                    responseItf.onResponsed(response.code, response.data);
+                    // No response (unreachable server or an error status) reaches the callback as -1.
+                    if (response == null) {
+                        responseItf.onResponsed(-1, null);
+                    } else {
+                        responseItf.onResponsed(response.code, response.data);
+                    }
                 }
             }
 		}).start();

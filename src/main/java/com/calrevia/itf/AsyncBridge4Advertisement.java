@@ -204,17 +204,19 @@ public final class AsyncBridge4Advertisement implements IAdvertisement {
 
 	@Override
 	public void SetLogLevel(LOG_LEVEL level) {
-
+		if (null != bridgeItf)
+			bridgeItf.SetLogLevel(level);
 	}
 
 	@Override
 	public void SetLogLevelByString(String levelStr) {
-
+		if (null != bridgeItf)
+			bridgeItf.SetLogLevelByString(levelStr);
 	}
 
 	@Override
 	public String GetIDFA() {
-		return null;
+		return (null != bridgeItf) ? bridgeItf.GetIDFA() : null;
 	}
 
 	@Override

@@ -43,6 +43,16 @@ public class AsyncBridge4CommonSDKPlatform implements ICommonSDKPlatform{
 	private static final int MESSAGE_RESTART=5019;//onRestart
 	private static final int MESSAGE_SHARE=5020;//Share
 	private static final int MESSAGE_LOGIN_TYPE=5021;//打开登录界面
+	private static final int MESSAGE_SET_ORIENTATION=5022;//设置设备方向
+	private static final int MESSAGE_SET_RECHARGE_AMOUNT=5023;//设置默认充值额度
+	private static final int MESSAGE_SET_RECHARGE_ENABLE=5024;//设置是否能够充值
+	private static final int MESSAGE_SET_RECHARGE_ALERT=5025;//设置屏蔽充值提示信息
+	private static final int MESSAGE_REGISTER=5026;//注册
+	private static final int MESSAGE_FAST_LOGIN=5027;//快速登录
+	private static final int MESSAGE_CHECK_UPDATE=5028;//检查更新
+	private static final int MESSAGE_RECHARGE=5029;//充值
+	private static final int MESSAGE_SET_LOG_ENABLE=5030;//日志开关
+	private static final int MESSAGE_MESSAGE_BOX=5031;//消息框
 	
 	/**
 	 * Runs on the handler's thread. An unknown code is ignored, but the callback still reports the
@@ -164,6 +174,63 @@ public class AsyncBridge4CommonSDKPlatform implements ICommonSDKPlatform{
 			_loginType(msg.arg1);
 			break;
 		}
+		default:
+		{
+			_forward(msg);
+			break;
+		}
+		}
+	}
+	
+	/**
+	 * Queues a command whose values ride in arg1 (booleans as 1 or 0) or obj.
+	 */
+	private void _post(int what, int arg1, Object obj)
+	{
+		if (_msg_handler != null)
+		{
+			Message msg = new Message();
+			msg.what = what;
+			msg.arg1 = arg1;
+			msg.obj = obj;
+			_msg_handler.sendMessage(msg);
+		}
+	}
+	
+	/**
+	 * Runs the commands queued by _post on the wrapped object.
+	 */
+	private void _forward(Message msg)
+	{
+		if (bridgeItf_ != null)
+		{
+			try {
+				switch (msg.what)
+				{
+				case MESSAGE_SET_ORIENTATION: bridgeItf_.SetDeviceOrientation(msg.arg1); break;
+				case MESSAGE_SET_RECHARGE_AMOUNT: bridgeItf_.SetDefaultRechargeAmount(msg.arg1); break;
+				case MESSAGE_SET_RECHARGE_ENABLE: bridgeItf_.SetRechargeEnable(msg.arg1 != 0); break;
+				case MESSAGE_SET_RECHARGE_ALERT: bridgeItf_.SetCloseRechargeAlertMessage((String)msg.obj); break;
+				case MESSAGE_REGISTER:
+				{
+					_LoginParams l = (_LoginParams)msg.obj;
+					bridgeItf_.Register(l.username, l.password, l.params);
+					break;
+				}
+				case MESSAGE_FAST_LOGIN: bridgeItf_.FastLogin(); break;
+				case MESSAGE_CHECK_UPDATE: bridgeItf_.CheckUpdate(); break;
+				case MESSAGE_RECHARGE: bridgeItf_.RechargeCost(msg.arg1); break;
+				case MESSAGE_SET_LOG_ENABLE: bridgeItf_.SetLogEnable(msg.arg1 != 0); break;
+				case MESSAGE_MESSAGE_BOX:
+				{
+					String[] box = (String[])msg.obj;
+					bridgeItf_.ShowMessageBox(box[0], box[1]);
+					break;
+				}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	/**
@@ -357,42 +424,56 @@ public class AsyncBridge4CommonSDKPlatform implements ICommonSDKPlatform{
 
 	@Override
 	public void SetDeviceOrientation(int orientation) {
+		_post(MESSAGE_SET_ORIENTATION, orientation, null);
 	}
 
 	@Override
 	public void SetDefaultRechargeAmount(int amount) {
+		_post(MESSAGE_SET_RECHARGE_AMOUNT, amount, null);
 	}
 
 	@Override
 	public void SetRechargeEnable(boolean enable) {
+		_post(MESSAGE_SET_RECHARGE_ENABLE, enable ? 1 : 0, null);
 	}
 
 	@Override
 	public void SetCloseRechargeAlertMessage(String msg) {
+		_post(MESSAGE_SET_RECHARGE_ALERT, 0, msg);
 	}
 
 	@Override
 	public void Register(String username, String password, String params) {
+		_LoginParams l = new _LoginParams();
+		l.username = username;
+		l.password = password;
+		l.params = params;
+		_post(MESSAGE_REGISTER, 0, l);
 	}
 
 	@Override
 	public void FastLogin() {
+		_post(MESSAGE_FAST_LOGIN, 0, null);
 	}
 
 	@Override
 	public void CheckUpdate() {
+		_post(MESSAGE_CHECK_UPDATE, 0, null);
 	}
 
 	@Override
 	public void RechargeCost(int amount) {
+		_post(MESSAGE_RECHARGE, amount, null);
 	}
 
 	@Override
 	public void SetLogEnable(boolean enable) {
+		_post(MESSAGE_SET_LOG_ENABLE, enable ? 1 : 0, null);
 	}
 
 	@Override
 	public void ShowMessageBox(String title, String msg) {
+		_post(MESSAGE_MESSAGE_BOX, 0, new String[] {title, msg});
 	}
 	
 

@@ -106,7 +106,7 @@ public final class CalreviaInterfaceFactory {
 	}
 	
 	public static void Dispatch(String JsonContent){
-		
+		new InterfaceDispatcher(JsonContent);
 	}
 	
 	/**

@@ -3,6 +3,7 @@ package com.calrevia.itf;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -84,9 +85,15 @@ public abstract class Engine {
 			if(CBFunc_Params != null){
 				JSONObject jsonObj = new JSONObject();
 				
-				for(String key : ParamKeys){
-					
+				// Each key takes the value in the same place; a key with no value is left out.
+				for(int i = 0; i < ParamKeys.length && i < CBFunc_Params.length; i++){
+					try {
+						jsonObj.put(ParamKeys[i], CBFunc_Params[i]);
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 				}
+				retStr = jsonObj.toString();
 			}
 			
 			return retStr;

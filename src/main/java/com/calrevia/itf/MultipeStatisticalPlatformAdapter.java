@@ -87,9 +87,12 @@ public class MultipeStatisticalPlatformAdapter implements IStatisticalData {
 		}		
 	}
 
+	/**
+	 * Answers from the first platform, or false when none is added.
+	 */
 	@Override
 	public boolean isStandaloneGame() {
-		return false;
+		return !itf_collection.isEmpty() && itf_collection.get(0).isStandaloneGame();
 	}
 
 	@Override

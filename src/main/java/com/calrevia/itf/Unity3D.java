@@ -86,12 +86,20 @@ class Unity3D extends Engine{
 		NotifyCallBack(LoginCallBack);
 	}
 
+	/**
+	 * The callback being notified, which triggerCallBack sends as the method name.
+	 */
+	private String notifyingCallBack = null;
+
 	@Override
-	public void NotifyCallBack(String cbName, Object ...TArgs) {
+	public synchronized void NotifyCallBack(String cbName, Object ...TArgs) {
+		notifyingCallBack = cbName;
+		super.NotifyCallBack(cbName, TArgs);
 	}
 
 	@Override
 	public void triggerCallBack(String paramsJsonWrapper) {
+		triggerNotification(NOTIFICATION_OBJECT_NAME, notifyingCallBack, paramsJsonWrapper);
 	}
 
 }
