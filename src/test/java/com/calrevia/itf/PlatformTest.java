@@ -24,7 +24,7 @@ public class PlatformTest {
 
 	@Test
 	public void shippedConfigGivesEachValue() {
-		Game.start();
+		Activity activity = Game.start();
 		assertTrue(AssistMethod.isUnityEnv());
 		assertEquals("com.calrevia.standin.StandInPlatform", AssistMethod.getThirdPlatformImplClassName());
 		assertEquals("standin_cps", AssistMethod.getCPSID());
@@ -37,6 +37,7 @@ public class PlatformTest {
 		assertEquals("order-verify-key", AssistMethod.getOrderKeyData());
 		assertEquals(AssistMethod.IAP_TYPE.GOOGLE, AssistMethod.getIapType());
 		assertEquals(AGamePad.class, CalreviaInterfaceFactory.getGamePadItf().getClass());
+		assertEquals("com.calrevia.standin.StandInPlatform", ACommonSDKPlatform.newCommonPlatformObject(activity).getClass().getName());
 	}
 
 	@Test
