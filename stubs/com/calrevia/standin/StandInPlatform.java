@@ -65,6 +65,8 @@ public class StandInPlatform extends ACommonSDKPlatform {
 	@Override
 	public void ShowMessageBox(String title, String message) { received("ShowMessageBox " + title); }
 	@Override
+	public void Share(String name, String ico, String title, String message) { received("Share " + name + " " + ico + " " + title + " " + message); }
+	@Override
 	public void OnDeviceOrientationChanged(Configuration newConfig) { received("OnDeviceOrientationChanged " + newConfig.orientation); }
 	@Override
 	public void Start() { received("Start"); }

@@ -297,6 +297,8 @@ public abstract class ACommonSDKPlatform implements ICommonSDKPlatform {
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	        return myBitmap;
 	    } catch (IOException e) {
 	        e.printStackTrace();
@@ -599,8 +601,12 @@ public abstract class ACommonSDKPlatform implements ICommonSDKPlatform {
 							OnCloseUI(createRCReqResult(status, msg));
 							Log.v("CalreViaSDK-AsyncHttpGet", bodyStr);
 						}
+						else {
+							OnCloseUI(createRCReqResult(-1, "Unknown Error"));
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						OnCloseUI(createRCReqResult(-1, "Unknown Error"));
 					}
 				}
 				else {
@@ -636,8 +642,12 @@ public abstract class ACommonSDKPlatform implements ICommonSDKPlatform {
 							String msg = jdata.optString("msg", "Unknown Error");
 							OnCloseUI(createYuwanDrawResult(status, douyuId, msg));
 						}
+						else {
+							OnCloseUI(createYuwanDrawResult(-1005, douyu_user_uid, ""));
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						OnCloseUI(createYuwanDrawResult(-1005, douyu_user_uid, ""));
 					}
 				}
 				else {

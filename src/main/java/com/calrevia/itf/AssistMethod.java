@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.util.Base64;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -847,20 +848,21 @@ public final class AssistMethod {
 
 			conn.setUseCaches(false);
             conn.setDoInput(true);
-            conn.setDoOutput(true);
+            conn.setDoOutput(method_http.equals("POST"));
 
 			if (method_http.equals("POST") && pbData != null) {
 				DataOutputStream wr = new DataOutputStream(
 						conn.getOutputStream());
-				wr.writeBytes(pbData.toString());
+				wr.write(pbData.toString().getBytes("UTF-8"));
 				wr.flush();
 				wr.close();
 			}
 
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			// An error status brings its error body, and no stream when it has none.
+			InputStream is = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
 			BufferedReader rd = new BufferedReader(
-					new InputStreamReader(is));
+					new InputStreamReader(is != null ? is : new ByteArrayInputStream(new byte[0])));
 			String line;
 			StringBuffer response = new StringBuffer();
 			// Each line is re-terminated with CRLF, so "ok" comes back as "ok\r\n" whatever the
@@ -890,7 +892,7 @@ public final class AssistMethod {
 				final _HTTPResponse response = SyncHttpRequest(method, address, pbURL, pbData, timeoutMillis);
 
                 if (responseItf != null) {
-                    // No response (unreachable server or an error status) reaches the callback as -1.
+                    // No response (an unreachable server or a failed read) reaches the callback as -1.
                     if (response == null) {
                         responseItf.onResponsed(-1, null);
                     } else {

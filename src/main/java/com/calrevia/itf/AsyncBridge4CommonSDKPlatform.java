@@ -627,8 +627,7 @@ public class AsyncBridge4CommonSDKPlatform implements ICommonSDKPlatform{
 		{
 			Message msg = new Message();
 			msg.what = MESSAGE_SHARE;
-			// Only buttonInfo travels with the message. A null buttonInfo is dropped by _share.
-			msg.obj = buttonInfo;
+			msg.obj = new String[] {shareInfo, Icon, uri, buttonInfo};
 			_msg_handler.sendMessage(msg);
 		}
 	}
@@ -638,8 +637,8 @@ public class AsyncBridge4CommonSDKPlatform implements ICommonSDKPlatform{
 		if (bridgeItf_ != null && obj != null)
 		{
 			try {
-				String bfi = (String)obj;
-				bridgeItf_.Share(null, null, null, bfi);
+				String[] s = (String[])obj;
+				bridgeItf_.Share(s[0], s[1], s[2], s[3]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

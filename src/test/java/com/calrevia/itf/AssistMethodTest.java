@@ -79,8 +79,10 @@ public class AssistMethodTest {
 
 	@Test
 	public void syncAndAsyncHttpRequests() throws Exception {
+		final String[] posted = new String[1];
 		HttpServer server = Game.serve(0, "/api", exchange -> {
 			String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+			posted[0] = body;
 			String reply = exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " " + body;
 			Game.reply(exchange, exchange.getRequestURI().getPath().equals("/api/gone") ? 404 : 200, reply.getBytes("UTF-8"));
 		});
@@ -92,14 +94,18 @@ public class AssistMethodTest {
 			assertEquals("GET k=v \r\n", get.data);
 			AssistMethod._HTTPResponse post = AssistMethod.SyncHttpPost(address, null, new JSONObject().put("n", 1), 2000);
 			assertEquals("POST null {\"n\":1}\r\n", post.data);
-			assertEquals(null, AssistMethod.SyncHttpGet(address + "/gone", null, 2000));
+			AssistMethod.SyncHttpPost(address, null, new JSONObject().put("n", "第一"), 2000);
+			assertEquals("{\"n\":\"第一\"}", posted[0]);
+			AssistMethod._HTTPResponse gone = AssistMethod.SyncHttpGet(address + "/gone", null, 2000);
+			assertEquals(404, gone.code);
+			assertEquals("GET null \r\n", gone.data);
 
 			final BlockingQueue<String> answers = new ArrayBlockingQueue<String>(2);
 			AssistMethod.IHttpRequestResponse callback = (code, data) -> answers.add(code + " " + data);
 			AssistMethod.AsyncHttpGet(address, params, 2000, callback);
 			assertEquals("200 GET k=v \r\n", answers.poll(5, TimeUnit.SECONDS));
 			AssistMethod.AsyncHttpGet(address + "/gone", null, 2000, callback);
-			assertEquals("-1 null", answers.poll(5, TimeUnit.SECONDS));
+			assertEquals("404 GET null \r\n", answers.poll(5, TimeUnit.SECONDS));
 		} finally {
 			server.stop(0);
 		}

@@ -51,6 +51,7 @@ public class PlatformTest {
 		platform.Register("player", "secret", "");
 		platform.RechargeCost(30);
 		platform.ShowMessageBox("Notice", "text");
+		platform.Share("text", "icon", "link", "button");
 		platform.Login("player", "secret", "");
 		assertEquals(0, Game.logs("StandInPlatform").size());
 		assertFalse(platform.IsUserLogin());
@@ -58,7 +59,8 @@ public class PlatformTest {
 		assertEquals("", platform.GetSDKConfig("any", ""));
 
 		Game.idle();
-		assertEquals(Arrays.asList("Register player", "RechargeCost 30", "ShowMessageBox Notice", "Login player"),
+		assertEquals(Arrays.asList("Register player", "RechargeCost 30", "ShowMessageBox Notice", "Share text icon link button",
+				"Login player"),
 				Game.logs("StandInPlatform"));
 		assertTrue(platform.IsUserLogin());
 	}
