@@ -58,7 +58,7 @@ public abstract class AStatisticalData implements IStatisticalData {
 	}
 
 	@Override
-	public void onPay(String userID, String productID, int amount, String ccy) {
+	public void onPay(String userID, String orderID, int amount, String ccy) {
 
 	}
 
@@ -205,7 +205,7 @@ public abstract class AStatisticalData implements IStatisticalData {
 	}
 
 	@Override
-	public void accountPay(String _10UserID, String _20UserPaySuccess,
+	public void accountPay(String msgID, String status,
 			String accountID, String orderID, double currencyAmount,
 			String currencyType, double virtualCurrencyAmount, long chargeTime,
 			String iapID, String paymentType, String gameServer,
@@ -214,9 +214,9 @@ public abstract class AStatisticalData implements IStatisticalData {
 			// The arguments are joined in declaration order, separated by '/'. A String "/" and a
 			// char '/' append the same character.
 			String sPara = "interface Call: accountPay | arg = ";
-			sPara += _10UserID;
+			sPara += msgID;
 			sPara += "/";
-			sPara += _20UserPaySuccess;
+			sPara += status;
 			sPara += "/";
 
 			sPara += accountID;

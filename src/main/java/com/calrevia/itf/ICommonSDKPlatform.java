@@ -47,16 +47,16 @@ public interface ICommonSDKPlatform {
 	
 	/**
 	 * 初始化
-	 * @param BreachSDK
-	 * @param LoginType
-	 * @param Log
-	 * @param Debug
-	 * @param Sound
-	 * @param RMB
-	 * @param preOrPro
+	 * @param appId
+	 * @param appKey
+	 * @param logEnable
+	 * @param isLongConnect
+	 * @param rechargeEnable
+	 * @param rechargeAmount
+	 * @param closeRechargeAlertMsg
 	 */
-	public void Init(int BreachSDK, String LoginType, boolean Log, boolean Debug, boolean Sound, int RMB, String preOrPro, String ChannelId,
-			boolean enableFloatToolkit, boolean autoLoginChecked, boolean checkVersionEnabled, boolean Test);
+	public void Init(int appId, String appKey, boolean logEnable, boolean isLongConnect, boolean rechargeEnable, int rechargeAmount, String closeRechargeAlertMsg, String notificationObjectName,
+			boolean isOriPortrait, boolean isOriLandscapeLeft, boolean isOriLandscapeRight, boolean isOriPortraitUpsideDown);
 
 	/**
 	 * 设备方向更改
@@ -99,9 +99,9 @@ public interface ICommonSDKPlatform {
 	public void Login(String UserAccount, String UserPass, String ext);
 	
 	/**
-	 * Overload that logs in by a numeric ID instead of account and password.
+	 * Overload that opens the login of the given type instead of taking account and password.
 	 */
-	public void Login(int ID);
+	public void Login(int loginType);
 	
 	public void FastLogin();
 	
@@ -153,17 +153,17 @@ public interface ICommonSDKPlatform {
 	
 	/**
 	 * 
-	 * @param productId
-	 * @param productName
-	 * @param productDesc
-	 * @param extBundle
-	 * @param RMB
+	 * @param price
+	 * @param billNo
+	 * @param billTitle
+	 * @param roleId
+	 * @param zoneId
 	 */
-	public void PayGoods(int productId, String productName, String productDesc, String extBundle, int RMB);
+	public void PayGoods(int price, String billNo, String billTitle, String roleId, int zoneId);
 	
 	public void QueryAwards();
 	
-	public void DrawAwards(String productName);
+	public void DrawAwards(String jsonData);
 	
 	public boolean IsUserLogin();
 	
@@ -171,7 +171,7 @@ public interface ICommonSDKPlatform {
 	
 	public void ShowMessageBox(String title, String content);
 	
-	public void RequestRealUserRegister(String UserAccount, boolean LandScape);
+	public void RequestRealUserRegister(String UserAccount, boolean isQuery);
 	
 	public void SetLogEnable(boolean enabled);
 	

@@ -9,7 +9,7 @@ public interface IGameRecord {
 	 * The factory hands this interface out wrapped in AsyncBridge4GameRecord, not as the raw
 	 * instance.
 	 */
-	public void Init(String AppId, String AppKey);
+	public void Init(String appKey, String callbackObject);
 	
 	public void StartRecording();
 	

@@ -44,7 +44,7 @@ public interface IStatisticalData {
 	
 	public void onLogin(String uname);
 	
-	public void onPay(String uname, String orderId, int payType, String businessType);
+	public void onPay(String uname, String orderId, int amount, String currency);
 	
 	public void initStatisticalGame(final String appId, final String partnerId);
 	
@@ -81,8 +81,8 @@ public interface IStatisticalData {
 	 * Several String parameters sit side by side. Swapped arguments still compile, so keep this
 	 * exact order in calls and overrides.
 	 */
-	public void accountPay(String transactionId, String time, String accountId, String origin, double cash, String cashType, double bcoin,
-              long rechargeType, String consumeName, String serviceName, String server, String level, int vip, String guild);
+	public void accountPay(String msgID, String status, String accountId, String orderID, double currencyAmount, String currencyType, double virtualCurrencyAmount,
+              long chargeTimeInMillis, String iapID, String paymentType, String gameServer, String gameVersion, int level, String mission);
 	
 	/**
 	 * The price is in virtual currency. Real cash goes through accountPay.
@@ -97,5 +97,5 @@ public interface IStatisticalData {
 	
 	public void onAccountMissionFailed(String missionId, String dueToReason);
 	
-	public void onAccountCurrencyReward(double reward, String missionId);	
+	public void onAccountCurrencyReward(double reward, String reason);	
 }

@@ -59,9 +59,9 @@ public class MultipeStatisticalPlatformAdapter implements IStatisticalData {
 	}
 
 	@Override
-	public void onPay(String uname, String orderId, int payType, String businessType) {
+	public void onPay(String uname, String orderId, int amount, String currency) {
 		for(IStatisticalData itf : itf_collection){
-			itf.onPay(uname, orderId, payType, businessType);
+			itf.onPay(uname, orderId, amount, currency);
 		}		
 	}
 
@@ -169,10 +169,10 @@ public class MultipeStatisticalPlatformAdapter implements IStatisticalData {
 	 * Passes all fourteen arguments through in their declared order.
 	 */
 	@Override
-	public void accountPay(String transactionId, String time, String accountId, String origin, double cash, String cashType, double bcoin,
-			              long rechargeType, String consumeName, String serviceName, String server, String level, int vip, String guild) {
+	public void accountPay(String msgID, String status, String accountId, String orderID, double currencyAmount, String currencyType, double virtualCurrencyAmount,
+			              long chargeTimeInMillis, String iapID, String paymentType, String gameServer, String gameVersion, int level, String mission) {
 		for(IStatisticalData itf : itf_collection){
-			itf.accountPay(transactionId, time, accountId, origin, cash, cashType, bcoin, rechargeType, consumeName, serviceName, server, level, vip, guild);
+			itf.accountPay(msgID, status, accountId, orderID, currencyAmount, currencyType, virtualCurrencyAmount, chargeTimeInMillis, iapID, paymentType, gameServer, gameVersion, level, mission);
 		}			
 	}
 
@@ -212,9 +212,9 @@ public class MultipeStatisticalPlatformAdapter implements IStatisticalData {
 	}
 
 	@Override
-	public void onAccountCurrencyReward(double reward, String missionId) {
+	public void onAccountCurrencyReward(double reward, String reason) {
 		for(IStatisticalData itf : itf_collection){
-			itf.onAccountCurrencyReward(reward, missionId);
+			itf.onAccountCurrencyReward(reward, reason);
 		}			
 	};
 }
