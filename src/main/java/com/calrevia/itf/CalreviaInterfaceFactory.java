@@ -64,8 +64,8 @@ public final class CalreviaInterfaceFactory {
 	 */
 	public static void initInstance4BridgedCommonSDKPlatform(Context ctx){
 		if(__ICommonSDKPlatform == null && ctx != null){
-			ICommonSDKPlatform Super = ACommonSDKPlatform.newCommonPlatformObject(ctx);
-			__ICommonSDKPlatform = new AsyncBridge4CommonSDKPlatform(ctx, Super);
+			ICommonSDKPlatform platform = ACommonSDKPlatform.newCommonPlatformObject(ctx);
+			__ICommonSDKPlatform = new AsyncBridge4CommonSDKPlatform(ctx, platform);
 		}
 	}
 	
@@ -81,8 +81,8 @@ public final class CalreviaInterfaceFactory {
 	 */
 	public static void initInstance4Advertisement(Context ctx){
 		if(__IAdvertisement== null && ctx != null){
-			IAdvertisement Super = AAdvertisement.newAdvertisementObject(ctx);
-			__IAdvertisement = new AsyncBridge4Advertisement(ctx, Super);
+			IAdvertisement advertisement = AAdvertisement.newAdvertisementObject(ctx);
+			__IAdvertisement = new AsyncBridge4Advertisement(ctx, advertisement);
 		}
 	}
 	
@@ -94,8 +94,8 @@ public final class CalreviaInterfaceFactory {
 	
 	public static void initInstance4GameRecord(Context ctx){
 		if(__IGameRecord == null && ctx != null){
-			IGameRecord Super = AGameRecord.newGameRecordInstance(ctx);
-			__IGameRecord = new AsyncBridge4GameRecord(ctx, Super);
+			IGameRecord gameRecord = AGameRecord.newGameRecordInstance(ctx);
+			__IGameRecord = new AsyncBridge4GameRecord(ctx, gameRecord);
 		}		
 	}
 	
