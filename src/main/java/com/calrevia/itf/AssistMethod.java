@@ -158,14 +158,14 @@ public final class AssistMethod {
 	public static Object getClassStaticField(String className, String fieldName) {
 		// getField only finds public fields, inherited ones included, and get(null) needs a static
 		// field. Returns null on any lookup failure.
-		Object filed = null;
+		Object value = null;
 
 		try {
 			Class<?> klass = Class.forName(className);
 			try {
 				Field f = klass.getField(fieldName);
 				try {
-					filed = f.get(null);
+					value = f.get(null);
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				}
@@ -176,7 +176,7 @@ public final class AssistMethod {
 			e1.printStackTrace();
 		}
 
-		return filed;
+		return value;
 	}
 
 	/**
@@ -297,7 +297,7 @@ public final class AssistMethod {
 				// With "all", every child carrying dstAttrName is collected in document order.
 				// Otherwise only the first child whose key attribute equals the parent's tag value
 				// is taken, and the loop stops there.
-				boolean getAllCfg = currentPlatformName.equals("all");
+				boolean getAllCfg = currentPlatformName.equals(__ALL__);
 
 				NodeList platList = currentNode.getChildNodes();
 				for (int j = 0; j < platList.getLength(); j++) {
@@ -314,8 +314,7 @@ public final class AssistMethod {
 								retArray.add(node.getNodeValue());
 							} else if (nnm_plat.getNamedItem(key)
 									.getNodeValue().equals(currentPlatformName)) {
-								String packageName = node.getNodeValue();
-								retArray.add(packageName);
+								retArray.add(node.getNodeValue());
 								break;
 							}
 						}
@@ -327,8 +326,7 @@ public final class AssistMethod {
 
 		// The result is never null but may be empty. Callers that read element 0 need at least one
 		// match.
-		String[] ret = retArray.toArray(new String[0]);
-		return ret;
+		return retArray.toArray(new String[0]);
 	}
 
 	/**
@@ -938,7 +936,7 @@ public final class AssistMethod {
 			// The 0xFF mask turns a signed byte into 0..255, and single digits are padded. For
 			// example, byte -1 gives "ff" and 10 gives "0a". The result is 32 lowercase hex
 			// characters.
-			String temp = Integer.toHexString(0xFF & ((byte) m[i]));
+			String temp = Integer.toHexString(0xFF & m[i]);
 			hexString.append(temp.length() == 1 ? "0" + temp : temp);
 		}
 		return hexString.toString();
