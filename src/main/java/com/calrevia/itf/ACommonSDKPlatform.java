@@ -173,9 +173,8 @@ public abstract class ACommonSDKPlatform implements ICommonSDKPlatform {
 	}
 	public void SendGameExtData(String category, String msg) {
 		if(category.equals(SendGameExtData_Yuwan_Draw)) {
-			 String douyu_user_uid = msg;
 			try {
-				AsyncDrawYuwan(douyu_user_uid);
+				AsyncDrawYuwan(msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -474,7 +473,7 @@ public abstract class ACommonSDKPlatform implements ICommonSDKPlatform {
 	}
 	
 	private void DouyuYuwanRecord(String devId, String douyu_uid) {
-		SharedPreferences sp = mDefaultCtx.getSharedPreferences(_douyu_yuwan_record_sp_filename, 0);
+		SharedPreferences sp = mDefaultCtx.getSharedPreferences(_douyu_yuwan_record_sp_filename, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(_douyu_yuwan_uid, douyu_uid);
 		editor.putString(_douyu_yuwan_dev_id, devId);
@@ -489,7 +488,7 @@ public abstract class ACommonSDKPlatform implements ICommonSDKPlatform {
 		return devIf.getUUID();
 	}
 	private boolean CheckYuwanDraw() {
-		SharedPreferences sp = mDefaultCtx.getSharedPreferences(_douyu_yuwan_record_sp_filename, 0);
+		SharedPreferences sp = mDefaultCtx.getSharedPreferences(_douyu_yuwan_record_sp_filename, Context.MODE_PRIVATE);
 		
 		if((sp.contains(_douyu_yuwan_uid)) && (sp.contains(_douyu_yuwan_dev_id))) {
 			return true;
@@ -529,14 +528,14 @@ public abstract class ACommonSDKPlatform implements ICommonSDKPlatform {
 		return str;
 	}
 	private void saveRedeemCode(String code) {
-		SharedPreferences sp = mDefaultCtx.getSharedPreferences(_douyu_yuwan_record_sp_filename, 0);
+		SharedPreferences sp = mDefaultCtx.getSharedPreferences(_douyu_yuwan_record_sp_filename, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(_douyu_redeem_code, code);
 		editor.apply();
 	}
 	private String getRedeemCode() {
 		String ret = "";
-		SharedPreferences sp = mDefaultCtx.getSharedPreferences(_douyu_yuwan_record_sp_filename, 0);
+		SharedPreferences sp = mDefaultCtx.getSharedPreferences(_douyu_yuwan_record_sp_filename, Context.MODE_PRIVATE);
 		if(sp.contains(_douyu_redeem_code)) {
 			ret = sp.getString(_douyu_redeem_code, ret);
 		}

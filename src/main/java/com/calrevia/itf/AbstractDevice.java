@@ -48,7 +48,7 @@ public abstract class AbstractDevice implements IDeviceInfomation {
 	 */
 	@Override
 	public synchronized String getUUID() {
-		SharedPreferences sp = mDefaultCtx.getSharedPreferences(_device_sp_filename, 0);
+		SharedPreferences sp = mDefaultCtx.getSharedPreferences(_device_sp_filename, Context.MODE_PRIVATE);
 		String uuid = sp.getString(_device_uuid, null);
 		if (uuid == null) {
 			uuid = UUID.randomUUID().toString();
